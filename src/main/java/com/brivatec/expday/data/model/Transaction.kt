@@ -1,0 +1,20 @@
+package com.brivatec.expday.data.model
+
+/**
+ * Unset text fields default to empty or UNKNOWN; currency defaults to SAR.
+ */
+data class Transaction(
+    val id: Long = 0,
+    val amount: Double,
+    val date: Long,
+    val currency: String = "SAR",
+    val description: String = "",
+    val category: String = "أخرى",
+    val channel: String = "UNKNOWN",
+    val direction: String = "UNKNOWN",
+    val sender: String = "",
+    val rawMessage: String = "",
+    val isManuallyEdited: Boolean = false,
+    val merchant: String = "",
+    val normalizedMerchantName: String = ""
+)

@@ -1,0 +1,12 @@
+package com.brivatec.expday.ui.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsSettingsScreenKt22 {
+    @Composable
+    public fun LazyItemScope.invoke() {
+        // The approved-bank card's body is the shared `lambda-2` singleton.
+        SectionCard(title = "البنك المعتمد", content = ComposableSingletonsSettingsScreenKt.`lambda-2`)
+    }
+}

@@ -1,0 +1,12 @@
+package com.brivatec.expday.ui.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Arabic "Cancel" label; its RowScope receiver needs a Row-scoped slot to host it.
+ */
+internal val ComposableSingletonsSettingsScreenKt4: @Composable RowScope.() -> Unit = {
+    Text(text = "إلغاء")
+}

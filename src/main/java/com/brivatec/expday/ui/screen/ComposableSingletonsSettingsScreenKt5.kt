@@ -1,0 +1,11 @@
+package com.brivatec.expday.ui.screen
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Arabic title "Scan old messages"; it takes no receiver, so any slot accepts it.
+ */
+internal val ComposableSingletonsSettingsScreenKt5: @Composable () -> Unit = {
+    Text(text = "فحص الرسائل القديمة")
+}

@@ -1,0 +1,12 @@
+package com.brivatec.expday.ui.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Cancels the dialog without touching any transactions.
+ */
+internal class DismissDeleteNonJaziraAction(private val showDeleteNonJaziraDialog: MutableState<Boolean>) : Function0<Unit> {
+    override fun invoke() {
+        showDeleteNonJaziraDialog.value = false
+    }
+}

@@ -1,0 +1,12 @@
+package com.brivatec.expday.ui.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the confirmation without starting a sync.
+ */
+internal class DismissSyncAction(private val showSyncConfirmDialog: MutableState<Boolean>) : Function0<Unit> {
+    override fun invoke() {
+        showSyncConfirmDialog.value = false
+    }
+}

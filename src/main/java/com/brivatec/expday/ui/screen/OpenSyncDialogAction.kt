@@ -1,0 +1,12 @@
+package com.brivatec.expday.ui.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only opens the sync confirmation; ConfirmSyncAction performs the sync.
+ */
+internal class OpenSyncDialogAction(private val showSyncConfirmDialog: MutableState<Boolean>) : Function0<Unit> {
+    override fun invoke() {
+        showSyncConfirmDialog.value = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivatec.expday.ui.screen
+
+import com.brivatec.expday.data.db.MerchantSpending
+import kotlin.jvm.functions.Function1
+
+internal class SpendingAnalysisItemContentType(
+    private val contentType: (e: MerchantSpending) -> Any?,
+    private val items: List<MerchantSpending>,
+) : Function1<Int, Any?> {
+    /**
+     * Passes on whatever contentType gives for the item, null included.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,14 @@
+package com.brivatec.expday.ui.screen
+
+import com.brivatec.expday.data.db.MerchantSpending
+import kotlin.jvm.functions.Function1
+
+/**
+ * Turns a list index into the key of the item at that index; index must be within items.
+ */
+internal class SpendingAnalysisItemKey(
+    private val key: (e: MerchantSpending) -> String,
+    private val items: List<MerchantSpending>,
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any = key(items[index])
+}

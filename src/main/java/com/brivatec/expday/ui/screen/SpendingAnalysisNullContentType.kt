@@ -1,0 +1,10 @@
+package com.brivatec.expday.ui.screen
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Every item gets the same null content type, whatever the item is.
+ */
+internal object SpendingAnalysisNullContentType : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? = null
+}
