@@ -18,13 +18,13 @@ class BankSmsParser {
     }
 
     fun shouldIgnore(text: String): Boolean {
-        for (keyword in BankPatterns.ignoreKeywords) {
+        for (keyword in BankPatterns.getIgnoreKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) {
                 Log.d(TAG, "shouldIgnore: ignored due to keyword [$keyword] in: ${text.take(100)}")
                 return true
             }
         }
-        val amountPattern = Pattern.compile(BankPatterns.amountRegex, Pattern.CASE_INSENSITIVE)
+        val amountPattern = Pattern.compile(BankPatterns.getAmountRegex(), Pattern.CASE_INSENSITIVE)
         val hasAmount = amountPattern.matcher(text).find()
         if (!hasAmount) {
             Log.d(TAG, "shouldIgnore: no amount found in: ${text.take(100)}")
@@ -69,8 +69,7 @@ class BankSmsParser {
                 direction = direction,
                 sender = sender,
                 rawMessage = text,
-                merchantName = cleanedMerchant,
-                normalizedMerchant = normalizedMerchant
+                normalizedMerchantName = normalizedMerchant
             )
         } catch (e: Exception) {
             Log.e(TAG, "Error parsing SMS: ${e.message}", e)
@@ -110,7 +109,7 @@ class BankSmsParser {
     }
 
     private fun extractAmount(text: String): Pair<Double, String>? {
-        val pattern = Pattern.compile(BankPatterns.amountRegex, Pattern.CASE_INSENSITIVE)
+        val pattern = Pattern.compile(BankPatterns.getAmountRegex(), Pattern.CASE_INSENSITIVE)
         val matcher = pattern.matcher(text)
         if (matcher.find()) {
             // Thousands separators are removed before conversion, so "1,250.50" becomes 1250.5.
@@ -135,10 +134,10 @@ class BankSmsParser {
     private fun determineDirection(text: String): String {
         // Incoming keywords are checked first, so a message that has both an incoming and an
         // outgoing keyword reads as IN.
-        for (keyword in BankPatterns.inKeywords) {
+        for (keyword in BankPatterns.getInKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "IN"
         }
-        for (keyword in BankPatterns.outKeywords) {
+        for (keyword in BankPatterns.getOutKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "OUT"
         }
         return "UNKNOWN"
@@ -147,7 +146,7 @@ class BankSmsParser {
     private fun determineChannel(text: String): String {
         // Online keywords are checked before card keywords, so list order decides the channel when
         // several match.
-        for (keyword in BankPatterns.onlineKeywords) {
+        for (keyword in BankPatterns.getOnlineKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) {
                 // Wallet payments at a point of sale count as MADA, not online
                 if (text.contains("نقاط البيع", ignoreCase = true)) {
@@ -158,19 +157,19 @@ class BankSmsParser {
                 return "ONLINE"
             }
         }
-        for (keyword in BankPatterns.madaKeywords) {
+        for (keyword in BankPatterns.getMadaKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "MADA"
         }
-        for (keyword in BankPatterns.visaKeywords) {
+        for (keyword in BankPatterns.getVisaKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "VISA"
         }
-        for (keyword in BankPatterns.mastercardKeywords) {
+        for (keyword in BankPatterns.getMastercardKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "MASTERCARD"
         }
-        for (keyword in BankPatterns.transferKeywords) {
+        for (keyword in BankPatterns.getTransferKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "TRANSFER"
         }
-        for (keyword in BankPatterns.cashKeywords) {
+        for (keyword in BankPatterns.getCashKeywords()) {
             if (text.contains(keyword, ignoreCase = true)) return "CASH"
         }
         return "UNKNOWN"
@@ -179,7 +178,7 @@ class BankSmsParser {
     private fun extractMerchant(text: String): String {
         // Keywords are tried in list order. A keyword followed only by a separator or by blank
         // text falls through to the next one.
-        for (keyword in BankPatterns.merchantKeywords) {
+        for (keyword in BankPatterns.getMerchantKeywords()) {
             val index = text.indexOf(keyword, ignoreCase = true)
             if (index >= 0) {
                 val afterKeyword = text.substring(index + keyword.length)
@@ -218,7 +217,7 @@ class BankSmsParser {
             }
         }
 
-        for ((keyword, category) in BankPatterns.categoryKeywords) {
+        for ((keyword, category) in BankPatterns.getCategoryKeywords()) {
             if (merchant.contains(keyword, ignoreCase = true) ||
                 text.contains(keyword, ignoreCase = true)
             ) {

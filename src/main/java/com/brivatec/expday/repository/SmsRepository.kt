@@ -93,10 +93,10 @@ class SmsRepository(
 
                         // 4) THEN parse
                         val transaction = parser.parseSms(
-                            body = body,
+                            text = body,
                             sender = sender,
-                            timestampMs = normalizedTimestamp,
-                            userCategoryRules = userRules,
+                            timestamp = normalizedTimestamp,
+                            userRules = userRules,
                             merchantRules = merchantRules
                         )
 

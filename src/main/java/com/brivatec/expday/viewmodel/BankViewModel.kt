@@ -146,7 +146,7 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
                 val existingRule = merchantRuleDao.findRuleForMerchant(normalizedName)
                 if (existingRule != null) {
                     // copy changes only category, matchType and updatedAt, so the stored
-                    // merchantNameOriginal and the other fields are kept. A reclassified rule is
+                    // merchantName and the other fields are kept. A reclassified rule is
                     // always forced to "EXACT".
                     val updatedRule = existingRule.copy(
                         category = category,
@@ -156,8 +156,8 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
                     merchantRuleDao.insertOrUpdateRule(updatedRule)
                 } else {
                     val newRule = MerchantCategoryRule(
-                        merchantNameOriginal = merchantName,
-                        merchantNameNormalized = normalizedName,
+                        merchantName = merchantName,
+                        normalizedMerchantName = normalizedName,
                         category = category,
                         matchType = "EXACT"
                     )
@@ -357,7 +357,7 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
     fun updateTransactionCategory(id: Long, category: String, keyword: String) {
         viewModelScope.launch {
             try {
-                repository.updateTransactionCategory(id, category, isManualOverride = true)
+                repository.updateTransactionCategory(id, category, isManuallyEdited = true)
                 // A blank keyword changes only this transaction. A non-blank one also stores a
                 // rule pairing the keyword with the category.
                 if (keyword.isNotBlank()) {

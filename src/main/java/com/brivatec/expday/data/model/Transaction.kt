@@ -1,9 +1,14 @@
 package com.brivatec.expday.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Unset text fields default to empty or UNKNOWN; currency defaults to SAR.
  */
+@Entity(tableName = "transactions")
 data class Transaction(
+    @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val amount: Double,
     val date: Long,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal object ComposableSingletonsSettingsScreenKt22 {
     @Composable
     public fun LazyItemScope.invoke() {
-        // The approved-bank card's body is the shared `lambda-2` singleton.
-        SectionCard(title = "البنك المعتمد", content = ComposableSingletonsSettingsScreenKt.`lambda-2`)
+        // The approved-bank card's body is the shared lambda2 singleton.
+        SectionCard(title = "البنك المعتمد", content = ComposableSingletonsSettingsScreen.lambda2)
     }
 }

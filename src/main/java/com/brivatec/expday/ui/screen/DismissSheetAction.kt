@@ -4,7 +4,7 @@ import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DismissSheetAction(
+internal class DismissSheetAction(
     private val scope: CoroutineScope,
     private val onDismiss: () -> Unit,
     private val sheetState: SheetState,

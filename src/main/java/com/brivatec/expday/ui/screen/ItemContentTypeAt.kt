@@ -3,7 +3,7 @@ package com.brivatec.expday.ui.screen
 import com.brivatec.expday.data.model.Transaction
 
 /** Content-type for a lazy list item, read from [items] at [index]. */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (Transaction) -> Any?,
     private val items: List<Transaction>,
 ) : (Int) -> Any? {

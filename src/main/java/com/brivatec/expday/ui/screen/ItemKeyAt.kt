@@ -6,7 +6,7 @@ import com.brivatec.expday.data.model.Transaction
  * Key for a lazy list item: [key] applied to the element of [items] at
  * [index].
  */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (Transaction) -> Any?,
     private val items: List<Transaction>,
 ) : (Int) -> Any? {

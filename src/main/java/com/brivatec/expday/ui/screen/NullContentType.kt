@@ -3,6 +3,6 @@ package com.brivatec.expday.ui.screen
 /**
  * Returns null for every item, so all items share one content type.
  */
-private object NullContentType : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

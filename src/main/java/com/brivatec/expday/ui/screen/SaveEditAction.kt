@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SaveEditAction(
+internal class SaveEditAction(
     private val onSave: (String, String, String) -> Unit,
     private val scope: CoroutineScope,
     private val editedCategory: MutableState<String>,

@@ -1,7 +1,6 @@
 package com.brivatec.expday.ui.screen
 
 import com.brivatec.expday.data.db.MerchantSpending
-import kotlin.jvm.functions.Function1
 
 internal class SpendingAnalysisItemContentType(
     private val contentType: (e: MerchantSpending) -> Any?,

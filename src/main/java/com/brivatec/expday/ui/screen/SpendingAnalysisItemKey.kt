@@ -1,7 +1,6 @@
 package com.brivatec.expday.ui.screen
 
 import com.brivatec.expday.data.db.MerchantSpending
-import kotlin.jvm.functions.Function1
 
 /**
  * Turns a list index into the key of the item at that index; index must be within items.

@@ -1,6 +1,5 @@
 package com.brivatec.expday.ui.screen
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Every item gets the same null content type, whatever the item is.

@@ -5,6 +5,6 @@ import com.brivatec.expday.data.model.Transaction
 /**
  * Item ids must be unique in a list, since Compose rejects duplicate lazy keys.
  */
-private object TransactionIdKey : (Transaction) -> Any? {
+internal object TransactionIdKey : (Transaction) -> Any? {
     override fun invoke(transaction: Transaction): Any? = transaction.id
 }

@@ -9,7 +9,7 @@ import java.text.NumberFormat
  * Content for a lazy list item: renders the [TransactionCard] for the
  * element of [items] at the given index.
  */
-private class TransactionItemContent(
+internal class TransactionItemContent(
     private val items: List<Transaction>,
     private val currencyFormat: NumberFormat,
 ) {
