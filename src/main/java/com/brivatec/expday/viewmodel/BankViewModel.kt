@@ -215,8 +215,8 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun getDateRange(filter: String, now: Calendar): Pair<Long, Long> {
         // The range ends at 23:59:59.999 today, not at the end of the month, so later-dated rows
-        // in the current month are left out. For "ALL" and any unknown filter the start is 0L,
-        // which spans every stored date up to tonight.
+        // in the current month are left out; LAST_MONTH ends at the end of last month. For "ALL"
+        // and any unknown filter the start is 0L, which spans every stored date up to tonight.
         val endDate = Calendar.getInstance()
         endDate.set(Calendar.HOUR_OF_DAY, 23)
         endDate.set(Calendar.MINUTE, 59)
@@ -228,6 +228,7 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
             "LAST_MONTH" -> {
                 val lastMonth = Calendar.getInstance()
                 lastMonth.add(Calendar.MONTH, -1)
+                endDate.timeInMillis = getEndOfMonth(lastMonth).timeInMillis
                 getStartOfMonth(lastMonth).timeInMillis
             }
             "3_MONTHS" -> {
