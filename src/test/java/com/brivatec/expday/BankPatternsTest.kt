@@ -39,6 +39,10 @@ class BankPatternsTest : AppTest() {
         BankPatterns.resetToDefaults()
         val reset = parse(Messages.STARBUCKS)!!
         assertEquals(listOf(1250.5, "OUT", "MADA", "طعام"), listOf(reset.amount, reset.direction, reset.channel, reset.category))
+        // Saved empty lists match nothing: no message is ignored or read as incoming.
+        BankPatterns.saveIgnoreKeywords(emptyList())
+        BankPatterns.saveInKeywords(emptyList())
+        assertEquals("OUT", parse(Messages.STARBUCKS)?.direction)
         assertEquals(listOf("Jazira Bank", "SNB"), BankPatterns.getSenderList(context))
         BankPatterns.saveSenderList(context, emptyList())
         assertTrue(BankPatterns.getSenderList(context).isEmpty())

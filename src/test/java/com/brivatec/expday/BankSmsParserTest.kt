@@ -45,6 +45,8 @@ class BankSmsParserTest {
         // Incoming keywords are read before outgoing ones.
         val salary = parse(Messages.SALARY)
         assertEquals(listOf(8500.0, "IN", "دخل"), listOf(salary.amount, salary.direction, salary.category))
+        // An amount of four digits with no thousands separator is read whole.
+        assertEquals(1500.0, parse("شراء عبر نقاط البيع مدى\nمبلغ: 1500 SAR\nلدى PANDA").amount, 0.0)
     }
 
     @Test

@@ -84,9 +84,9 @@ object BankPatterns {
      */
     fun getInKeywords(): List<String> {
         val stored = prefs.getString(KEY_IN_KEYWORDS, null)
-        // Unlike the sender list, blank entries are kept here. A saved empty list reads back as a
-        // single empty string, not as the defaults.
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultInKeywords()
+        // As with the sender list, blank entries are dropped, so a saved empty list reads back as
+        // an empty list, not as the defaults.
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultInKeywords()
     }
 
     /**
@@ -103,7 +103,7 @@ object BankPatterns {
      */
     fun getOutKeywords(): List<String> {
         val stored = prefs.getString(KEY_OUT_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultOutKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultOutKeywords()
     }
 
     /**
@@ -118,7 +118,7 @@ object BankPatterns {
      */
     fun getMadaKeywords(): List<String> {
         val stored = prefs.getString(KEY_MADA_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultMadaKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultMadaKeywords()
     }
 
     /**
@@ -133,7 +133,7 @@ object BankPatterns {
      */
     fun getVisaKeywords(): List<String> {
         val stored = prefs.getString(KEY_VISA_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultVisaKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultVisaKeywords()
     }
 
     /**
@@ -148,7 +148,7 @@ object BankPatterns {
      */
     fun getMastercardKeywords(): List<String> {
         val stored = prefs.getString(KEY_MASTERCARD_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultMastercardKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultMastercardKeywords()
     }
 
     /**
@@ -163,7 +163,7 @@ object BankPatterns {
      */
     fun getTransferKeywords(): List<String> {
         val stored = prefs.getString(KEY_TRANSFER_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultTransferKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultTransferKeywords()
     }
 
     /**
@@ -178,7 +178,7 @@ object BankPatterns {
      */
     fun getCashKeywords(): List<String> {
         val stored = prefs.getString(KEY_CASH_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultCashKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultCashKeywords()
     }
 
     /**
@@ -193,7 +193,7 @@ object BankPatterns {
      */
     fun getOnlineKeywords(): List<String> {
         val stored = prefs.getString(KEY_ONLINE_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultOnlineKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultOnlineKeywords()
     }
 
     /**
@@ -208,7 +208,7 @@ object BankPatterns {
      */
     fun getIgnoreKeywords(): List<String> {
         val stored = prefs.getString(KEY_IGNORE_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultIgnoreKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultIgnoreKeywords()
     }
 
     /**
@@ -223,7 +223,7 @@ object BankPatterns {
      */
     fun getMerchantKeywords(): List<String> {
         val stored = prefs.getString(KEY_MERCHANT_KEYWORDS, null)
-        return stored?.split(",")?.map { it.trim() } ?: getDefaultMerchantKeywords()
+        return stored?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: getDefaultMerchantKeywords()
     }
 
     /**
@@ -284,7 +284,7 @@ object BankPatterns {
 
     // Default values
     fun getDefaultAmountRegex(): String =
-        "(?:SAR|ريال|SR|﷼|USD)?\\s*(\\d{1,3}(?:,\\d{3})*(?:\\.\\d{1,2})?|\\d+(?:\\.\\d{1,2})?)\\s*(?:SAR|ريال|SR|﷼|USD)?"
+        "(?:SAR|ريال|SR|﷼|USD)?\\s*(\\d{1,3}(?:,\\d{3})+(?:\\.\\d{1,2})?|\\d+(?:\\.\\d{1,2})?)\\s*(?:SAR|ريال|SR|﷼|USD)?"
 
     fun getDefaultSenderList(): List<String> = listOf("Jazira Bank")
 
