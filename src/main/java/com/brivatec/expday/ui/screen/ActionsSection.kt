@@ -24,24 +24,24 @@ internal fun ActionsSection(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onClick = onSync, modifier = Modifier.fillMaxWidth()) {
-            with(ComposableSingletonsSettingsScreenKt18) { invoke() }
+            with(SyncButtonContent) { invoke() }
         }
         OutlinedButton(onClick = onExportCsv, modifier = Modifier.fillMaxWidth()) {
-            with(ComposableSingletonsSettingsScreenKt19) { invoke() }
+            with(ExportCsvButtonContent) { invoke() }
         }
         OutlinedButton(
             onClick = onDeleteNonJaziraYear,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error)
         ) {
-            with(ComposableSingletonsSettingsScreenKt20) { invoke() }
+            with(DeleteNonJaziraButtonContent) { invoke() }
         }
         Button(
             onClick = onDeleteAll,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error)
         ) {
-            with(ComposableSingletonsSettingsScreenKt21) { invoke() }
+            with(DeleteAllButtonContent) { invoke() }
         }
     }
 }

@@ -52,7 +52,7 @@ internal object ComposableSingletonsSettingsScreen {
    * A null contentDescription marks the icon as decorative, so screen readers skip it. The other
    * null-described icons here follow the same rule.
    */
-  val lambda2: @Composable () -> Unit = @Composable {
+  val fileDownloadIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Default.FileDownload,
       contentDescription = null,
@@ -112,7 +112,7 @@ internal object ComposableSingletonsSettingsScreen {
    * 24dp equals the default Material icon size, so the spinner takes the same space as the icon
    * lambdas in this set.
    */
-  val lambda9: @Composable () -> Unit = @Composable {
+  val loadingIndicator: @Composable () -> Unit = @Composable {
     CircularProgressIndicator(modifier = Modifier.size(size = 24.dp), strokeWidth = 2.dp)
   }
 

@@ -37,29 +37,29 @@ internal fun SettingsScreen(viewModel: BankViewModel) {
     }
 
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        item { with(ComposableSingletonsSettingsScreenKt22) { invoke() } }
+        item { with(ApprovedBankItem) { invoke() } }
         item { ActionsItem(showSyncConfirmDialog, csvExportLauncher, showDeleteConfirmDialog, showDeleteNonJaziraDialog)(this) }
         item { CategoryDictionaryItem(viewModel)(this) }
         if (isLoading) {
-            item { ComposableSingletonsSettingsScreen.lambda9() }
+            item { ComposableSingletonsSettingsScreen.loadingIndicator() }
         }
         syncMessage?.let { message ->
             item { MessageItem(message)(this) }
         }
-        item { with(ComposableSingletonsSettingsScreenKt23) { invoke() } }
-        item { with(ComposableSingletonsSettingsScreenKt24) { invoke() } }
+        item { with(PrivacyItem) { invoke() } }
+        item { with(BottomSpacerItem) { invoke() } }
     }
 
     if (showSyncConfirmDialog.value) {
         AlertDialog(
             onDismissRequest = DismissSyncAction(showSyncConfirmDialog),
-            title = ComposableSingletonsSettingsScreenKt5,
-            text = ComposableSingletonsSettingsScreenKt6,
+            title = syncDialogTitle,
+            text = syncDialogText,
             confirmButton = {
-                TextButton(onClick = ConfirmSyncAction(viewModel, showSyncConfirmDialog), content = ComposableSingletonsSettingsScreenKt3)
+                TextButton(onClick = ConfirmSyncAction(viewModel, showSyncConfirmDialog), content = syncConfirmLabel)
             },
             dismissButton = {
-                TextButton(onClick = DismissSyncAction(showSyncConfirmDialog), content = ComposableSingletonsSettingsScreenKt4)
+                TextButton(onClick = DismissSyncAction(showSyncConfirmDialog), content = syncCancelLabel)
             }
         )
     }
@@ -67,17 +67,17 @@ internal fun SettingsScreen(viewModel: BankViewModel) {
     if (showDeleteConfirmDialog.value) {
         AlertDialog(
             onDismissRequest = DismissDeleteAction(showDeleteConfirmDialog),
-            icon = ComposableSingletonsSettingsScreenKt9,
-            title = ComposableSingletonsSettingsScreenKt28,
-            text = { ComposableSingletonsSettingsScreenKt2.invoke() },
+            icon = deleteAllDialogIcon,
+            title = deleteAllDialogTitle,
+            text = { DeleteAllDialogText.invoke() },
             confirmButton = {
                 TextButton(onClick = ConfirmDeleteAction(viewModel, showDeleteConfirmDialog)) {
-                    with(ComposableSingletonsSettingsScreenKt25) { invoke() }
+                    with(DeleteAllConfirmLabel) { invoke() }
                 }
             },
             dismissButton = {
                 TextButton(onClick = DismissDeleteAction(showDeleteConfirmDialog)) {
-                    with(ComposableSingletonsSettingsScreenKt26) { invoke() }
+                    with(DeleteAllCancelLabel) { invoke() }
                 }
             }
         )
@@ -86,14 +86,14 @@ internal fun SettingsScreen(viewModel: BankViewModel) {
     if (showDeleteNonJaziraDialog.value) {
         AlertDialog(
             onDismissRequest = DismissDeleteNonJaziraAction(showDeleteNonJaziraDialog),
-            icon = { ComposableSingletonsSettingsScreenKt27.invoke() },
+            icon = { DeleteNonJaziraDialogIcon.invoke() },
             title = { Text(text = "حذف المعاملات غير التابعة لبنك الجزيرة") },
             text = { Text(text = "سيتم حذف كل معاملة لم ترد من بنك الجزيرة. هذا الإجراء لا يمكن التراجع عنه.") },
             confirmButton = {
-                TextButton(onClick = ConfirmDeleteNonJaziraAction(viewModel, showDeleteNonJaziraDialog), content = ComposableSingletonsSettingsScreenKt7)
+                TextButton(onClick = ConfirmDeleteNonJaziraAction(viewModel, showDeleteNonJaziraDialog), content = deleteNonJaziraConfirmLabel)
             },
             dismissButton = {
-                TextButton(onClick = DismissDeleteNonJaziraAction(showDeleteNonJaziraDialog), content = ComposableSingletonsSettingsScreenKt8)
+                TextButton(onClick = DismissDeleteNonJaziraAction(showDeleteNonJaziraDialog), content = deleteNonJaziraCancelLabel)
             }
         )
     }

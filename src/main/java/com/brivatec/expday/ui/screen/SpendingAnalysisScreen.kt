@@ -36,10 +36,10 @@ internal fun SpendingAnalysisScreen(viewModel: BankViewModel) {
 
     LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { FilterChipsRow(selectedFilter, viewModel::updateAnalysisFilter) }
-        item(content = ComposableSingletonsSpendingAnalysisScreen1.lambda1)
-        item(content = ComposableSingletonsSpendingAnalysisScreen2.lambda1)
+        item(content = SpendingAnalysisTitle.content)
+        item(content = CategorySpendingHeading.content)
         if (spendingByCategory.isEmpty()) {
-            item(content = ComposableSingletonsSpendingAnalysisScreen3.lambda1)
+            item(content = NoCategorySpendingText.content)
         } else {
             items(spendingByCategory) { spending ->
                 Row(modifier = Modifier.fillMaxWidth()) {
@@ -48,9 +48,9 @@ internal fun SpendingAnalysisScreen(viewModel: BankViewModel) {
                 }
             }
         }
-        item(content = ComposableSingletonsSpendingAnalysisScreen4.lambda1)
+        item(content = TopMerchantsHeading.content)
         if (topMerchants.isEmpty()) {
-            item(content = ComposableSingletonsSpendingAnalysisScreen5.lambda1)
+            item(content = NoMerchantSpendingText.content)
         } else {
             items(
                 count = topMerchants.size,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsSettingsScreenKt24 {
+internal object BottomSpacerItem {
     @Composable
     public fun LazyItemScope.invoke() {
         // Trailing 32.dp item leaves space under the last card at the end of the list.

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Arabic title "Scan old messages"; it takes no receiver, so any slot accepts it.
  */
-internal val ComposableSingletonsSettingsScreenKt5: @Composable () -> Unit = {
+internal val syncDialogTitle: @Composable () -> Unit = {
     Text(text = "فحص الرسائل القديمة")
 }

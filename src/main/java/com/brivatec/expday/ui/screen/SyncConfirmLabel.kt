@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope receiver limits use to Row-scoped slots; the Arabic label means "Continue".
  */
-internal val ComposableSingletonsSettingsScreenKt3: @Composable RowScope.() -> Unit = {
+internal val syncConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(text = "متابعة")
 }

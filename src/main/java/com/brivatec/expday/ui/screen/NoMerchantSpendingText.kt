@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 /**
  * Empty-state text "No merchant transactions in this period", muted with onSurfaceVariant.
  */
-internal object ComposableSingletonsSpendingAnalysisScreen5 {
-  val lambda1: @Composable (LazyItemScope.() -> Unit) = @Composable {
+internal object NoMerchantSpendingText {
+  val content: @Composable (LazyItemScope.() -> Unit) = @Composable {
     Text(
       text = "لا توجد معاملات تجار في هذه الفترة",
       color = MaterialTheme.colorScheme.onSurfaceVariant,

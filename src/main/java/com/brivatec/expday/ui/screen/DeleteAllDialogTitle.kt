@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * The receiverless lambda fits any composable slot; the Arabic reads "Confirm data deletion".
  */
-internal val ComposableSingletonsSettingsScreenKt28: @Composable () -> Unit = {
+internal val deleteAllDialogTitle: @Composable () -> Unit = {
     Text(text = "تأكيد مسح البيانات")
 }

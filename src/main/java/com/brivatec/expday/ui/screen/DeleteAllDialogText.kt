@@ -3,7 +3,7 @@ package com.brivatec.expday.ui.screen
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsSettingsScreenKt2 {
+internal object DeleteAllDialogText {
     @Composable
     public fun invoke() {
         // Dialog body warning that deleting all transactions cannot be undone.

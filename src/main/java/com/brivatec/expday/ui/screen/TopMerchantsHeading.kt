@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 /**
- * Section heading "Expenses by category", shown bold as a lazy list item.
+ * Section heading "Top merchants by spending", shown bold as a lazy list item.
  */
-internal object ComposableSingletonsSpendingAnalysisScreen2 {
-  val lambda1: @Composable (LazyItemScope.() -> Unit) = @Composable {
+internal object TopMerchantsHeading {
+  val content: @Composable (LazyItemScope.() -> Unit) = @Composable {
     Text(
-      text = "المصروفات حسب التصنيف",
+      text = "أعلى التجار صرفاً",
       fontWeight = FontWeight.Bold,
       style = MaterialTheme.typography.titleMedium,
     )

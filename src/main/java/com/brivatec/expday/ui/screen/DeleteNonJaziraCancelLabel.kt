@@ -5,8 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Same "Cancel" text as ComposableSingletonsSettingsScreenKt4; each value changes on its own.
+ * Same "Cancel" text as syncCancelLabel; each value changes on its own.
  */
-internal val ComposableSingletonsSettingsScreenKt8: @Composable RowScope.() -> Unit = {
+internal val deleteNonJaziraCancelLabel: @Composable RowScope.() -> Unit = {
     Text(text = "إلغاء")
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Arabic "Cancel" label; its RowScope receiver needs a Row-scoped slot to host it.
  */
-internal val ComposableSingletonsSettingsScreenKt4: @Composable RowScope.() -> Unit = {
+internal val syncCancelLabel: @Composable RowScope.() -> Unit = {
     Text(text = "إلغاء")
 }

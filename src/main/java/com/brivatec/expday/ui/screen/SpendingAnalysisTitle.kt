@@ -7,14 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 /**
- * Section heading "Top merchants by spending", shown bold as a lazy list item.
+ * Lazy-list heading "Where does my money go?", the largest style on the analysis screen.
  */
-internal object ComposableSingletonsSpendingAnalysisScreen4 {
-  val lambda1: @Composable (LazyItemScope.() -> Unit) = @Composable {
+internal object SpendingAnalysisTitle {
+  val content: @Composable (LazyItemScope.() -> Unit) = @Composable {
     Text(
-      text = "أعلى التجار صرفاً",
+      text = "أين تذهب أموالي؟",
       fontWeight = FontWeight.Bold,
-      style = MaterialTheme.typography.titleMedium,
+      style = MaterialTheme.typography.headlineMedium,
     )
   }
 }

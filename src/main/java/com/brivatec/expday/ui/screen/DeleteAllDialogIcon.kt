@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
  * A null contentDescription makes screen readers skip this warning icon, so nearby text must carry
  * the meaning.
  */
-internal val ComposableSingletonsSettingsScreenKt9: @Composable () -> Unit = {
+internal val deleteAllDialogIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Warning, contentDescription = null)
 }

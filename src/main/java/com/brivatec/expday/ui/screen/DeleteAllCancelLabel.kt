@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsSettingsScreenKt26 {
+internal object DeleteAllCancelLabel {
     @Composable
     public fun RowScope.invoke() {
         // The cancel label keeps the inherited color, unlike the error-colored clear-all label.

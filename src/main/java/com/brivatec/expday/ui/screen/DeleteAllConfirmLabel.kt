@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsSettingsScreenKt25 {
+internal object DeleteAllConfirmLabel {
     @Composable
     public fun RowScope.invoke() {
         // The error color marks clearing everything as destructive.

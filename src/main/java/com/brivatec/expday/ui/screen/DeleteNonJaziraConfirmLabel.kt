@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
 /**
  * Takes the theme's error color, so it follows light and dark color schemes.
  */
-internal val ComposableSingletonsSettingsScreenKt7: @Composable RowScope.() -> Unit = {
+internal val deleteNonJaziraConfirmLabel: @Composable RowScope.() -> Unit = {
     Text(text = "حذف", color = MaterialTheme.colorScheme.error)
 }

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsSettingsScreenKt27 {
+internal object DeleteNonJaziraDialogIcon {
     @Composable
     public fun invoke() {
         // Decorative warning glyph; the null contentDescription leaves announcement to the

@@ -11,13 +11,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsSettingsScreenKt21 {
+internal object DeleteNonJaziraButtonContent {
     @Composable
     public fun RowScope.invoke() {
-        // Reuses the Delete icon from the bank-filter row, so only this label marks the full data
-        // wipe.
+        // Same icon, spacer and label layout as the other action rows; this label deletes
+        // transactions outside one named bank.
         Icon(imageVector = Icons.Default.Delete, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
-        Text(text = "مسح جميع البيانات")
+        Text(text = "حذف معاملات غير بنك الجزيرة")
     }
 }

@@ -11,13 +11,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsSettingsScreenKt20 {
+internal object DeleteAllButtonContent {
     @Composable
     public fun RowScope.invoke() {
-        // Same icon, spacer and label layout as the other action rows; this label deletes
-        // transactions outside one named bank.
+        // Reuses the Delete icon from the bank-filter row, so only this label marks the full data
+        // wipe.
         Icon(imageVector = Icons.Default.Delete, contentDescription = null)
         Spacer(modifier = Modifier.width(8.dp))
-        Text(text = "حذف معاملات غير بنك الجزيرة")
+        Text(text = "مسح جميع البيانات")
     }
 }

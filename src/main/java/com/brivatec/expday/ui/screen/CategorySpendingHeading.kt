@@ -7,14 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 /**
- * Lazy-list heading "Where does my money go?", the largest style on the analysis screen.
+ * Section heading "Expenses by category", shown bold as a lazy list item.
  */
-internal object ComposableSingletonsSpendingAnalysisScreen1 {
-  val lambda1: @Composable (LazyItemScope.() -> Unit) = @Composable {
+internal object CategorySpendingHeading {
+  val content: @Composable (LazyItemScope.() -> Unit) = @Composable {
     Text(
-      text = "أين تذهب أموالي؟",
+      text = "المصروفات حسب التصنيف",
       fontWeight = FontWeight.Bold,
-      style = MaterialTheme.typography.headlineMedium,
+      style = MaterialTheme.typography.titleMedium,
     )
   }
 }

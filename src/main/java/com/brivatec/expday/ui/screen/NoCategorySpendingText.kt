@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 /**
  * Empty-state text "No expenses in this period", muted with onSurfaceVariant.
  */
-internal object ComposableSingletonsSpendingAnalysisScreen3 {
-  val lambda1: @Composable (LazyItemScope.() -> Unit) = @Composable {
+internal object NoCategorySpendingText {
+  val content: @Composable (LazyItemScope.() -> Unit) = @Composable {
     Text(
       text = "لا توجد مصروفات في هذه الفترة",
       color = MaterialTheme.colorScheme.onSurfaceVariant,
