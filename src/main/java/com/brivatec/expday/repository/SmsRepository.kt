@@ -70,8 +70,7 @@ class SmsRepository(
                         val date = c.getLong(dateIdx)
 
                         // Only Jazira Bank messages are allowed to continue past this point
-                        val isJazira = isJaziraBankSender(sender)
-                        if (!isJazira) {
+                        if (!isJaziraBankSender(sender)) {
                             Log.d(TAG, "Ignored non-Jazira SMS from: $sender")
                             skippedCount++
                             continue

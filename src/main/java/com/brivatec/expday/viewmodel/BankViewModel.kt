@@ -181,13 +181,10 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun getMerchantRules(): List<MerchantCategoryRule> {
         return try {
-            viewModelScope.run {
-                // runBlocking holds the calling thread until the query returns. viewModelScope.run
-                // only evaluates the block and adds no coroutine context. Any exception turns into
-                // an empty list.
-                runBlocking {
-                    merchantRuleDao.getAllRules()
-                }
+            // runBlocking holds the calling thread until the query returns. Any exception turns into
+            // an empty list.
+            runBlocking {
+                merchantRuleDao.getAllRules()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching merchant rules", e)
@@ -428,10 +425,8 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
         return try {
             // Same blocking pattern as getMerchantRules: the caller waits on the query, and a
             // failure returns an empty list.
-            viewModelScope.run {
-                runBlocking {
-                    ruleDao.getAllRules()
-                }
+            runBlocking {
+                ruleDao.getAllRules()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching category rules", e)

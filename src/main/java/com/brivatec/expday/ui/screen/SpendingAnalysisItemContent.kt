@@ -19,14 +19,12 @@ internal class SpendingAnalysisItemContent(
         index: Int,
     ) {
         val spending = items[index]
-        val cf = currencyFormat
-        val sm = selectedMerchant
         // The click lambda is rebuilt only when spending changes. It writes into the shared
         // selection state, so tapping a card replaces any earlier selection.
         MerchantSpendingCard(
             spending = spending,
-            currencyFormat = cf,
-            onClick = remember(spending) { { sm.value = spending } },
+            currencyFormat = currencyFormat,
+            onClick = remember(spending) { { selectedMerchant.value = spending } },
         )
     }
 }
