@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the confirmation without deleting anything.
  */
-internal class DismissDeleteAction(private val showDeleteConfirmDialog: MutableState<Boolean>) : Function0<Unit> {
+internal class DismissDeleteAction(private val showDeleteConfirmDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showDeleteConfirmDialog.value = false
     }

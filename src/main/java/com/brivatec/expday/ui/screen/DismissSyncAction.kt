@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the confirmation without starting a sync.
  */
-internal class DismissSyncAction(private val showSyncConfirmDialog: MutableState<Boolean>) : Function0<Unit> {
+internal class DismissSyncAction(private val showSyncConfirmDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showSyncConfirmDialog.value = false
     }

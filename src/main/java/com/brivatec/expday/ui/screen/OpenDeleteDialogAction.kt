@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only shows the confirmation; ConfirmDeleteAction performs the deletion.
  */
-internal class OpenDeleteDialogAction(private val showDeleteConfirmDialog: MutableState<Boolean>) : Function0<Unit> {
+internal class OpenDeleteDialogAction(private val showDeleteConfirmDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showDeleteConfirmDialog.value = true
     }

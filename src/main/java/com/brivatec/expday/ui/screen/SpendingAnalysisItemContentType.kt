@@ -5,7 +5,7 @@ import com.brivatec.expday.data.db.MerchantSpending
 internal class SpendingAnalysisItemContentType(
     private val contentType: (e: MerchantSpending) -> Any?,
     private val items: List<MerchantSpending>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Passes on whatever contentType gives for the item, null included.
      */

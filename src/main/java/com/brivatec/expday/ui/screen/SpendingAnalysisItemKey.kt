@@ -8,6 +8,6 @@ import com.brivatec.expday.data.db.MerchantSpending
 internal class SpendingAnalysisItemKey(
     private val key: (e: MerchantSpending) -> String,
     private val items: List<MerchantSpending>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -1,9 +1,8 @@
 package com.brivatec.expday.ui.screen
 
-
 /**
  * Every item gets the same null content type, whatever the item is.
  */
-internal object SpendingAnalysisNullContentType : Function1<Any?, Nothing?> {
+internal object SpendingAnalysisNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
