@@ -23,7 +23,7 @@ internal class ActionsContent(
             onSync = remember { OpenSyncDialogAction(showSyncConfirmDialog) },
             onExportCsv = ExportCsvAction(csvExportLauncher),
             onDeleteAll = remember { OpenDeleteDialogAction(showDeleteConfirmDialog) },
-            onDeleteNonJaziraYear = remember { OpenDeleteNonJaziraDialogAction(showDeleteNonJaziraDialog) }
+            onDeleteNonJazira = remember { OpenDeleteNonJaziraDialogAction(showDeleteNonJaziraDialog) }
         )
     }
 }

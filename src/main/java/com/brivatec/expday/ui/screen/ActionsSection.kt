@@ -20,7 +20,7 @@ internal fun ActionsSection(
     onSync: () -> Unit,
     onExportCsv: () -> Unit,
     onDeleteAll: () -> Unit,
-    onDeleteNonJaziraYear: () -> Unit
+    onDeleteNonJazira: () -> Unit
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Button(onClick = onSync, modifier = Modifier.fillMaxWidth()) {
@@ -30,7 +30,7 @@ internal fun ActionsSection(
             with(ExportCsvButtonContent) { invoke() }
         }
         OutlinedButton(
-            onClick = onDeleteNonJaziraYear,
+            onClick = onDeleteNonJazira,
             modifier = Modifier.fillMaxWidth(),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error)
         ) {
